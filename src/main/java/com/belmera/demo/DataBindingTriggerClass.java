@@ -1,0 +1,7 @@
+package com.belmera.demo;
+
+/**
+ * Declares no fields or methods and carries no behavior of its own.
+ */
+public class DataBindingTriggerClass {
+}
