@@ -246,6 +246,10 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
                                 // readingName, cardsSelected, timestamp and visibility. "notes"
                                 // sits at the document's top level.
                                 Map<String, Object> readingData = (Map<String, Object>) userData.get("readings");
+                                // Deleted readings are only hidden, and the journal leaves them out.
+                                if ("false".equals(readingData.get("visibility"))) {
+                                    continue;
+                                }
                                 ReadingModel readingModelTest = new ReadingModel();
                                 readingModelTest.setJournalId(documentSnapshot.getId());
                                 // Firestore returns whole numbers as Long, and this converts e.g.

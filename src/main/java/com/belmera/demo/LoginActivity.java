@@ -80,6 +80,13 @@ public class LoginActivity extends AppCompatActivity {
         emailTxt = findViewById(R.id.emailTxt);
         passwordTxt = findViewById(R.id.passwordTxt);
         loginBtn = findViewById(R.id.loginBtn);
+        loginWithGoogleBtn = findViewById(R.id.loginWithGoogleBtn);
+        loginWithGoogleBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                signIn();
+            }
+        });
 
 
 
@@ -164,7 +171,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void updateUI(FirebaseUser user) {
-
+        // A signed-in user goes home, as after an email login.
+        if (user != null) {
+            goHome();
+        }
     }
 
     // [START auth_with_google]

@@ -227,7 +227,7 @@ public class UserDatabaseHandler {
                 // Firestore can re-run this function when the document changes concurrently. The
                 // local refresh below may therefore run more than once, and before the update
                 // commits.
-                transaction.update(sfDocRef,"visibility", "false");
+                transaction.update(sfDocRef,"readings.visibility", "false");
                 UserLocalStorageHandler userLocalStorageHandler = new UserLocalStorageHandler();
                 userLocalStorageHandler.updateReadingsOnLocalStorate(appContext);
                 return null;
@@ -254,7 +254,7 @@ public class UserDatabaseHandler {
         // Requires a non-null journal id. The update fails if the document no longer exists, and
         // local storage is refreshed only on success.
         db.collection("users").document(user.getUid()).collection("readings").document(readingObject.getJournalId())
-                .update("readingName", newReadingName)
+                .update("readings.readingName", newReadingName)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

@@ -54,7 +54,7 @@ public class UserLocalStorageHandler {
         // Runs asynchronously and returns at once; the local file changes later, only if the query
         // succeeds.
         db.collection("users").document(mAuth.getUid()).collection("readings")
-                .orderBy("timestamp", Query.Direction.DESCENDING).get()
+                .orderBy("readings.timestamp", Query.Direction.DESCENDING).get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
@@ -62,8 +62,9 @@ public class UserLocalStorageHandler {
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 ReadingModel readRecord = new ReadingModel();
                                 readRecord.setJournalId(document.getId()); //document ID on same level as data retrieved
-                                //Document fields
-                                Map<String, Object> map = document.getData();
+                                //Reading fields sit in the "readings" map, notes at the top level
+                                Map<String, Object> data = document.getData();
+                                Map<String, Object> map = (Map<String, Object>) data.get("readings");
                                 // Each of these fields must be present, or toString and parseInt
                                 // throw inside the listener.
                                 readRecord.setReadingName(map.get("readingName").toString());
@@ -75,8 +76,8 @@ public class UserLocalStorageHandler {
 
                                 // Notes alone may be missing, and then get the placeholder text
                                 // instead of failing.
-                                if (map.get("notes") != null) {
-                                    readRecord.setNotes(map.get("notes").toString());
+                                if (data.get("notes") != null) {
+                                    readRecord.setNotes(data.get("notes").toString());
                                 } else {
                                     readRecord.setNotes("Add a note");
                                 }

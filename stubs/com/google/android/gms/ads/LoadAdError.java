@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads load error (ad service, not served here).
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final String mMessage;
+
+    public LoadAdError(String message) {
+        mMessage = message;
+    }
+
+    @Override
+    public String toString() {
+        return "LoadAdError: " + mMessage;
+    }
+}
