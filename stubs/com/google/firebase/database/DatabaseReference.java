@@ -5,37 +5,28 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DatabaseReference {
     private final FirebaseDatabase db;
-    private final List<String> keys;
+    private final String path;
 
-    DatabaseReference(FirebaseDatabase db, List<String> keys) {
+    DatabaseReference(FirebaseDatabase db, String path) {
         this.db = db;
-        this.keys = keys;
+        this.path = path;
     }
 
     public DatabaseReference child(String path) {
         if (path == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
         }
-        List<String> childKeys = new ArrayList<>(keys);
-        for (String key : path.split("/")) {
-            if (!key.isEmpty()) {
-                childKeys.add(key);
-            }
-        }
-        return new DatabaseReference(db, childKeys);
+        return new DatabaseReference(db, this.path + "/" + path);
     }
 
     public Task<Void> setValue(Object value) {
-        db.write(keys, value);
+        db.values.put(path, value);
         return Tasks.forResult(null);
     }
 
     public Task<DataSnapshot> get() {
-        return Tasks.forResult(new DataSnapshot(db.read(keys)));
+        return Tasks.forResult(new DataSnapshot(db.values.get(path)));
     }
 }
