@@ -64,9 +64,9 @@ public abstract class AppTest {
 
     /** The intent of the last activity started, checked to be for the given screen. */
     protected Intent started(Class<? extends Activity> screen) {
+        // Robolectric hands out the newest first; the older ones are dropped.
         Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && shadowOf(app).peekNextStartedActivity() != null) {
-            intent = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) {
         }
         if (intent == null || intent.getComponent() == null
                 || !intent.getComponent().getClassName().equals(screen.getName())) {
