@@ -115,11 +115,15 @@ public class CardSelectionActivity extends AppCompatActivity {
     }
 
     public void shuffleCardList() {
-        // Every call appends one face-down view per ID. The ID also becomes the view id that
-        // cardsAreClicked reads.
+        // Every call deals one face-down view per ID not yet drawn, replacing the earlier deck.
+        // The ID also becomes the view id that cardsAreClicked reads.
         Collections.shuffle(cardIDList);
+        myCardScrollView.removeAllViews();
 
         for (int i = 0; i < cardIDList.size(); i++) {
+            if (selectedCards.contains("card" + cardIDList.get(i))) {
+                continue;
+            }
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.revcards);
             imageView.setId(cardIDList.get(i));
