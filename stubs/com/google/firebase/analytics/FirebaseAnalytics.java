@@ -23,12 +23,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        // As the SDK does, a name that isn't 1-40 letters, digits or underscores (letter first)
-        // is dropped.
-        if (name == null || !name.matches("[A-Za-z][A-Za-z0-9_]{0,39}")) {
-            Log.e(TAG, "Invalid event name, event not logged: " + name);
-            return;
-        }
         String event = params == null ? name : name + " " + params;
         events.add(event);
         Log.d(TAG, "Logged event: " + event);

@@ -29,9 +29,7 @@ public class FirebaseUser {
     }
 
     public Task<Void> updateProfile(UserProfileChangeRequest request) {
-        if (request.displayNameSet) {
-            displayName = request.displayName;
-        }
+        displayName = request.displayName;
         return Tasks.forResult(null);
     }
 }

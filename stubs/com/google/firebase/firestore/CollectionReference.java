@@ -11,7 +11,7 @@ public class CollectionReference extends Query {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     CollectionReference(FirebaseFirestore db, String path) {
-        super(db, path, null, null, null);
+        super(db, path, null, null);
     }
 
     public DocumentReference document(String id) {

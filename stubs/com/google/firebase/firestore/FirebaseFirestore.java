@@ -49,15 +49,12 @@ public class FirebaseFirestore {
         return documents;
     }
 
-    // Firestore keeps its own copy: whole numbers become Long, floats Double, lists ArrayList and
-    // maps HashMap.
+    // Firestore keeps its own copy: whole numbers become Long, lists ArrayList and maps
+    // HashMap.
     static Object copy(Object value) {
         if (value instanceof Integer || value instanceof Long || value instanceof Short
                 || value instanceof Byte) {
             return ((Number) value).longValue();
-        }
-        if (value instanceof Float) {
-            return ((Float) value).doubleValue();
         }
         if (value instanceof List) {
             List<Object> list = new ArrayList<>();
