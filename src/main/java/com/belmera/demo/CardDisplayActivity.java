@@ -106,6 +106,15 @@ public class CardDisplayActivity extends AppCompatActivity {
                 changeReadingName(currentReadingObject, readingTitleTxtbox.getText().toString());  //if editing make sure to pass the reading object so that the name of the correct reading is changed in database
             }
         });
+        // On a saved reading, editing the title offers the rename button.
+        readingTitleTxtbox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus && currentReadingObject != null) {
+                    editReadingButton.setVisibility(View.VISIBLE);
+                }
+            }
+        });
 
         shareReading = findViewById(R.id.shareReading);
         shareReading.setOnClickListener(new View.OnClickListener() {

@@ -231,9 +231,10 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
                 .document(mAuth.getUid())
                 .collection("readings");
 
-        // A fresh list on each call, so repeated resumes replace the readings rather than append
-        // to them.
-        fetchedUserReadings = new ArrayList<>();
+        // A fresh list on each call, and each answer fills its own call's list, so repeated
+        // resumes replace the readings rather than append to them.
+        final ArrayList<ReadingModel> callReadings = new ArrayList<>();
+        fetchedUserReadings = callReadings;
 
         docRef.get()
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
@@ -262,7 +263,7 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
                                 readingModelTest.setVisibility((String) readingData.get("visibility"));
                                 readingModelTest.setNotes((String) userData.get("notes"));
 
-                                fetchedUserReadings.add(readingModelTest);
+                                callReadings.add(readingModelTest);
                             }
                         } else {
                             Toast.makeText(HomePage.this, "Couldn't find readings", Toast.LENGTH_LONG).show();

@@ -66,7 +66,8 @@ public class UserDatabaseHandler {
         final FirebaseUser user = mAuth.getCurrentUser();
 
         Map<String, Object> reading = new HashMap<>();
-        reading.put("readings", createNewReadingObject(cardsSelected));
+        final Map newReading = createNewReadingObject(cardsSelected);
+        reading.put("readings", newReading);
 
         // Add a new document reference ID
         db.collection("users").document(user.getUid()).collection("readings")
@@ -88,9 +89,10 @@ public class UserDatabaseHandler {
 
                         ReadingModel currentReadingObject = new ReadingModel();
                         // The generated document id becomes the journal id, which later rename,
-                        // notes and delete calls use to address this document. Only id, count and
-                        // cards are set here.
+                        // notes and delete calls use to address this document. Id, name, count
+                        // and cards are set here.
                         currentReadingObject.setJournalId(ref.getId());
+                        currentReadingObject.setReadingName((String) newReading.get("readingName"));
                         currentReadingObject.setNoOfCards(noOfCards);
                         currentReadingObject.setCardsSelected(selectedCards);
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -38,6 +40,8 @@ public abstract class AppTest {
     @Before
     public void startHost() {
         app = RuntimeEnvironment.getApplication();
+        // A phone's user taps, so windows open in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmera.demo.firebaseinitprovider");
         FirebaseAuth.getInstance().signOut();
         prefs = app.getSharedPreferences("prefs", 0);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -181,24 +183,31 @@ public class ReadingTest extends AppTest {
     }
 
     @Test
-    public void renameChangesTheStoredNameForPremiumOnly() {
+    public void renameFromTheTitleChangesThatReadingAndItsLocalCopyForPremiumOnly() {
         String uid = premium();
         readings(uid).document("b").set(reading("Older", "1600000000", "true"));
-        CardDisplayActivity saved = save(draw(R.id.oneCardReading));
-        assertEquals("New Reading", text(saved, R.id.readingTitle));
-        rename(saved, "Morning");
-        assertEquals("Morning", stored(uid, journalId(saved)).get("readingName"));
-        // The local copy is refreshed, newest first.
-        List<String> local = new ArrayList<>();
-        for (ReadingModel reading : new UserLocalStorageHandler().readFromUserFile(app).getReadings()) {
-            local.add(reading.getReadingName());
-        }
-        assertEquals(Arrays.asList("Morning", "Older"), local);
-        assertEquals(Arrays.asList("Older", "Morning"), titles(journal()));
+        CardDisplayActivity first = save(draw(R.id.oneCardReading));
+        String firstName = (String) stored(uid, journalId(first)).get("readingName");
+        assertTrue(firstName.startsWith("Reading on "));
+        assertEquals(firstName, text(first, R.id.readingTitle));
+        rename(first, "");
+        assertEquals(firstName, stored(uid, journalId(first)).get("readingName"));
+        CardDisplayActivity second = save(draw(R.id.threeCardReading));
+        rename(second, "Morning");
+        assertFalse(second.findViewById(R.id.editReading).isShown());
+        assertEquals(firstName, stored(uid, journalId(first)).get("readingName"));
+        assertEquals("Morning", local().get(journalId(second)));
+        assertEquals(firstName, local().get(journalId(first)));
+        // The local copy is ordered newest first.
+        assertEquals("Older", new ArrayList<>(local().values()).get(2));
+        rename(launch(CardDisplayActivity.class, first.getIntent()), "Evening");
+        assertEquals("Evening", stored(uid, journalId(first)).get("readingName"));
+        assertEquals("Evening", local().get(journalId(first)));
+        assertEquals("Morning", stored(uid, journalId(second)).get("readingName"));
 
         prefs.edit().putString("typeOfUser", "freeUser").commit();
-        rename(launch(CardDisplayActivity.class, saved.getIntent()), "Evening");
-        assertEquals("Morning", stored(uid, journalId(saved)).get("readingName"));
+        rename(launch(CardDisplayActivity.class, first.getIntent()), "Night");
+        assertEquals("Evening", stored(uid, journalId(first)).get("readingName"));
     }
 
     @Test
@@ -255,10 +264,24 @@ public class ReadingTest extends AppTest {
         return follow(CardDisplayActivity.class);
     }
 
+    /** Taps the title, types the name and taps Rename, which shows while the title has focus. */
     private static void rename(CardDisplayActivity shown, String name) {
-        ((EditText) shown.findViewById(R.id.readingTitle)).setText(name);
+        EditText title = shown.findViewById(R.id.readingTitle);
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(shown.findViewById(R.id.editReading).isShown());
+        title.setText(name);
         shown.findViewById(R.id.editReading).performClick();
         idle();
+    }
+
+    /** The names in the local copy, by journal id, in its order. */
+    private Map<String, String> local() {
+        Map<String, String> names = new LinkedHashMap<>();
+        for (ReadingModel reading : new UserLocalStorageHandler().readFromUserFile(app).getReadings()) {
+            names.put(reading.getJournalId(), reading.getReadingName());
+        }
+        return names;
     }
 
     private static String journalId(CardDisplayActivity shown) {
@@ -293,9 +316,13 @@ public class ReadingTest extends AppTest {
         return Collections.singletonMap("readings", (Object) reading);
     }
 
-    /** Home fetches the readings, as a premium billing result makes it, and opens the journal. */
+    /**
+     * Home fetches the readings twice before either answer arrives, as the premium billing results
+     * of onCreate and onResume make it, and opens the journal.
+     */
     private MyJournalActivity journal() {
         HomePage home = launch(HomePage.class);
+        home.readingsFromFirebase();
         home.readingsFromFirebase();
         idle();
         home.findViewById(R.id.myJournal).performClick();
