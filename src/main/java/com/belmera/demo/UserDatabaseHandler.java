@@ -226,18 +226,17 @@ public class UserDatabaseHandler {
             @Override
             public Void apply(Transaction transaction) throws FirebaseFirestoreException {
 
-                // Firestore can re-run this function when the document changes concurrently. The
-                // local refresh below may therefore run more than once, and before the update
-                // commits.
+                // Firestore can re-run this function when the document changes concurrently, so
+                // the local refresh waits for the commit below.
                 transaction.update(sfDocRef,"readings.visibility", "false");
-                UserLocalStorageHandler userLocalStorageHandler = new UserLocalStorageHandler();
-                userLocalStorageHandler.updateReadingsOnLocalStorate(appContext);
                 return null;
             }
         }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.d("User --", "Transaction success!");
+                UserLocalStorageHandler userLocalStorageHandler = new UserLocalStorageHandler();
+                userLocalStorageHandler.updateReadingsOnLocalStorate(appContext);
             }
         })
                 .addOnFailureListener(new OnFailureListener() {

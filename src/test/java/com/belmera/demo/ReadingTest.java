@@ -179,6 +179,9 @@ public class ReadingTest extends AppTest {
         row(journal, 0).findViewById(R.id.deleteJournalEntry).performClick();
         idle();
         assertEquals("false", stored(uid, "b").get("visibility"));
+        // The local copy, newest first, is refreshed once the delete has committed.
+        ReadingModel deleted = new UserLocalStorageHandler().readFromUserFile(app).getReadings().get(2);
+        assertEquals("b false", deleted.getJournalId() + " " + deleted.getVisibility());
         assertEquals(Arrays.asList("Newer"), titles(journal()));
     }
 
