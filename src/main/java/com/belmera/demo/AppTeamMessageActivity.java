@@ -61,8 +61,7 @@ public class AppTeamMessageActivity extends AppCompatActivity implements View.On
             }
         });
 
-        // From here on clicks go to onClick(View), which opens the URL without logging the click
-        // event.
+        // From here on clicks go to onClick(View), which logs the click event and opens the URL.
         activityAppTeamMessageBinding.actionButton.setOnClickListener(this);
         activityAppTeamMessageBinding.dismissTextView.setOnClickListener(this);
     }
@@ -81,6 +80,9 @@ public class AppTeamMessageActivity extends AppCompatActivity implements View.On
     }
 
     private void openUrl() {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "team_notification");
+        mFirebaseAnalytics.logEvent("click_button_team_notification", bundle);
         Intent i = new Intent(Intent.ACTION_VIEW);
         // Uri.parse throws on a null URL, so the message must carry a buttonUrl.
         i.setData(Uri.parse(appTeamMessageDetails.getButtonUrl()));

@@ -143,7 +143,7 @@ public class CardSelectionActivity extends AppCompatActivity {
         ImageView clickedImageView = (ImageView) view;
         int cardClicked = clickedImageView.getId();
 
-        // Taps after every slot is filled are not recorded.
+        // Taps after every slot is filled are ignored.
         if (cardCounter < cardsToBeDrawn) {
             final ImageView selectedImageClickable = (ImageView) findViewById(100 + cardCounter);
             selectedImageClickable.setImageResource(R.drawable.filled1);
@@ -171,22 +171,22 @@ public class CardSelectionActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-        }
 
-        // Checked after the increment, so the tap that fills the last slot opens the display with
-        // a new ReadingModel.
-        if (cardCounter == cardsToBeDrawn) {
-            ReadingModel readingModel = new ReadingModel();
-            readingModel.setNoOfCards(cardsToBeDrawn);
-            readingModel.setCardsSelected(selectedCards);
-            Intent intent = new Intent(view.getContext(), CardDisplayActivity.class);
-            sendToDisplay.putStringArrayList("selectedCards", selectedCards);
-            sendToDisplay.putInt("noOfCardsSelected", cardsToBeDrawn);
-            sendToDisplay.putString("fromActivity", "CardSelectionActivity");
-            intent.putExtra("currentReadingObject", readingModel);
-            intent.putExtras(sendToDisplay);
-            startActivity(intent);
+            // Checked after the increment, so the tap that fills the last slot opens the display
+            // with a new ReadingModel.
+            if (cardCounter == cardsToBeDrawn) {
+                ReadingModel readingModel = new ReadingModel();
+                readingModel.setNoOfCards(cardsToBeDrawn);
+                readingModel.setCardsSelected(selectedCards);
+                Intent intent = new Intent(view.getContext(), CardDisplayActivity.class);
+                sendToDisplay.putStringArrayList("selectedCards", selectedCards);
+                sendToDisplay.putInt("noOfCardsSelected", cardsToBeDrawn);
+                sendToDisplay.putString("fromActivity", "CardSelectionActivity");
+                intent.putExtra("currentReadingObject", readingModel);
+                intent.putExtras(sendToDisplay);
+                startActivity(intent);
 
+            }
         }
     }
 

@@ -20,7 +20,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows the stored card of the day and lets the user start or stop a daily notification. On or off
@@ -142,7 +144,8 @@ public class DailyGuidance extends AppCompatActivity {
         // Notify the user what they just did
         String time = calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE);
         Toast.makeText(DailyGuidance.this, "Your daily guidance is scheduled at "
-                +time+".",Toast.LENGTH_LONG).show();
+                +new SimpleDateFormat("h:mm a", Locale.getDefault()).format(calendar.getTime())
+                +".",Toast.LENGTH_LONG).show();
 
         Bundle params = new Bundle();
         params.putString("screen_name", "daily_guidance");

@@ -273,7 +273,7 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                Toast.makeText(HomePage.this, "Couldn't find readings", Toast.LENGTH_LONG).show();
             }
         });
     }

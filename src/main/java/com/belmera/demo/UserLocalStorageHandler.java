@@ -99,12 +99,10 @@ public class UserLocalStorageHandler {
     public UserModel readFromUserFile(Context context) {
         // On a missing or unreadable file this empty UserModel is returned, never null.
         UserModel readUser = new UserModel();
-        try {
-            FileInputStream fis = context.openFileInput(filename);
+        try (FileInputStream fis = context.openFileInput(filename)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             readUser = (UserModel) ois.readObject();
             ois.close();
-            fis.close();
         } catch (Exception e) {
             Log.d("readFromUserFile -- ", e + "");
         }
@@ -116,15 +114,13 @@ public class UserLocalStorageHandler {
         // the readings saved before this call.
         updateReadingsOnLocalStorate(context);
         List<ReadingModel> readings = new ArrayList<>();
-        try {
-            FileInputStream fis = context.openFileInput(filename);
+        try (FileInputStream fis = context.openFileInput(filename)) {
             Log.d("DATA -- ", fis.available() + "");
             ObjectInputStream ois = new ObjectInputStream(fis);
             // Unlike readFromUserFile, a failure here returns null rather than an empty list.
             UserModel user = (UserModel) ois.readObject();
             readings = user.getReadings();
             ois.close();
-            fis.close();
             return readings;
         } catch (Exception e) {
             Log.d("Get Readings Error -- ", e + "");

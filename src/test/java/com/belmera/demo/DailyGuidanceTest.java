@@ -95,7 +95,7 @@ public class DailyGuidanceTest extends AppTest {
         picker.updateTime(21, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("Your daily guidance is scheduled at 21:30.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Your daily guidance is scheduled at 9:30 PM.", ShadowToast.getTextOfLatestToast());
         assertTrue(daily.findViewById(R.id.cardLayoutView).isShown());
         assertFalse(daily.findViewById(R.id.send).isShown());
         assertEquals(title(7), text(daily, R.id.cardHeadingText));
