@@ -43,7 +43,7 @@ public class AlarmCardChange implements Runnable {
         // set earlier.
         if(startNotifications){
             //here we set up our alarm passing in the pending intent
-            am.setRepeating(AlarmManager.RTC_WAKEUP,date.getTimeInMillis(),1000 * 60 * 60 * 24, pendingIntent);
+            am.setRepeating(AlarmManager.RTC_WAKEUP,date.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         else{
             am.cancel(pendingIntent);

@@ -33,7 +33,7 @@ public class AlarmTask implements Runnable {
         //for our alarm. the intent starts the NotifyService when it fires
         Intent intent = new Intent(context, NotifyService.class);
         //here we pass in an intent specification so we know which notification is running
-        intent.putExtra("com.belmera.demo.INTENT_NOTIFY", true);
+        intent.putExtra(NotifyService.INTENT_NOTIFY, true);
         //here we declare what our pending intent will be
         pendingIntent = PendingIntent.getService(context, 0, intent, 0);
 
@@ -41,7 +41,7 @@ public class AlarmTask implements Runnable {
         // here.
         if(startNotifications){
             //here we set up our alarm passing in the pending intent
-            am.setRepeating(AlarmManager.RTC_WAKEUP,date.getTimeInMillis(),1000 * 60 * 60 * 24, pendingIntent);
+            am.setRepeating(AlarmManager.RTC_WAKEUP,date.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         else{
             am.cancel(pendingIntent);

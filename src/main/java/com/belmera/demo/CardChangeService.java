@@ -19,7 +19,7 @@ public class CardChangeService extends Service {
 
     @Override
     public void onCreate() {
-        settings = getSharedPreferences("prefs",0);
+        settings = getSharedPreferences("prefs", MODE_PRIVATE);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DailyGuidance extends AppCompatActivity {
         preSubscriptionView = findViewById(R.id.preSubscriptionView);
         cardLayoutView = findViewById(R.id.cardLayoutView);
 
-        settings = getSharedPreferences("prefs", 0);
+        settings = getSharedPreferences("prefs", MODE_PRIVATE);
         dailyReading = settings.getBoolean("dailyReading", false);
         // Defaults to 1, so with nothing stored the resource looked up is "card1".
         cardOfTheDay = settings.getInt("cardOfTheDay", 1);
@@ -232,7 +232,7 @@ public class DailyGuidance extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.daily_reading_menu, menu);
 
         // Re-reads the flag so the menu title matches the persisted state.
-        settings = getSharedPreferences("prefs", 0);
+        settings = getSharedPreferences("prefs", MODE_PRIVATE);
         dailyReading = settings.getBoolean("dailyReading", false);
         // saveBool is false, so building the menu never schedules or cancels anything.
         changeDailyReadingMenu(menu.findItem(R.id.checkable_menu), dailyReading, false, Calendar.getInstance());

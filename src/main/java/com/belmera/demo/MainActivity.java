@@ -62,9 +62,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         mAuth = FirebaseAuth.getInstance();
-        // Mode 0 is MODE_PRIVATE. The same prefs file holds both the click count and the
-        // dailyReading flag.
-        SharedPreferences settings = getSharedPreferences("prefs", 0);
+        // The same prefs file holds both the click count and the dailyReading flag.
+        SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
 
         localStorageHandler = new UserLocalStorageHandler();
 
