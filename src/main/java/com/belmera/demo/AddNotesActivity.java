@@ -31,7 +31,7 @@ public class AddNotesActivity extends AppCompatActivity {
         currentReadingObject = (ReadingModel) getIntent().getSerializableExtra("currentReadingObject");
         getFromSelection = getIntent().getExtras();
 
-        readingNotesTxt = (EditText) findViewById (R.id.readingNotesTxt);
+        readingNotesTxt = findViewById(R.id.readingNotesTxt);
 
         // Starts empty so a reading with no saved notes shows a blank field instead of the text
         // "null".
@@ -42,7 +42,7 @@ public class AddNotesActivity extends AppCompatActivity {
 
         readingNotesTxt.setText(notesTextVal);
 
-        saveNotesBtn = (Button) findViewById (R.id.saveNotes);
+        saveNotesBtn = findViewById(R.id.saveNotes);
 
         saveNotesBtn.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -51,7 +51,7 @@ public class AddNotesActivity extends AppCompatActivity {
             }
         });
 
-        menuBack = (ImageView) findViewById (R.id.menuBack);
+        menuBack = findViewById(R.id.menuBack);
 
         menuBack.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -145,7 +145,7 @@ public class CardSelectionActivity extends AppCompatActivity {
 
         // Taps after every slot is filled are ignored.
         if (cardCounter < cardsToBeDrawn) {
-            final ImageView selectedImageClickable = (ImageView) findViewById(100 + cardCounter);
+            final ImageView selectedImageClickable = findViewById(100 + cardCounter);
             selectedImageClickable.setImageResource(R.drawable.filled1);
 
             // The view id becomes the resource name read by CardDisplayActivity, for example id 12

@@ -97,7 +97,7 @@ public class DailyGuidance extends AppCompatActivity {
         changeLayouts(dailyReading);
 
 //        Set listeners
-        Button send = (Button) findViewById(R.id.send);
+        Button send = findViewById(R.id.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

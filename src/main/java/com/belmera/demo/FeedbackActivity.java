@@ -30,23 +30,23 @@ public class FeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        share_heading = (TextView) findViewById(R.id.share_heading);
-        share_subheading = (TextView) findViewById(R.id.share_subheading);
-        feedbackNo = (Button) findViewById(R.id.feedback_no_button);
+        share_heading = findViewById(R.id.share_heading);
+        share_subheading = findViewById(R.id.share_subheading);
+        feedbackNo = findViewById(R.id.feedback_no_button);
         feedbackNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 feedbackNoAction();
             }
         });
-        feedbackYes = (Button) findViewById(R.id.feedback_yes_button);
+        feedbackYes = findViewById(R.id.feedback_yes_button);
         feedbackYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 feedbackYesAction();
             }
         });
-        backToReading = (TextView) findViewById(R.id.goToReading);
+        backToReading = findViewById(R.id.goToReading);
         backToReading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

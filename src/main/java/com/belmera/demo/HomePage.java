@@ -102,9 +102,9 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
     }
 
     private void setListenersForElements() {
-        userName = (TextView) findViewById(R.id.userName);
+        userName = findViewById(R.id.userName);
 
-        ic_settings = (ImageView) findViewById(R.id.ic_settings);
+        ic_settings = findViewById(R.id.ic_settings);
         ic_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,14 +120,14 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
             }
         });
 
-        upgrade = (TextView) findViewById(R.id.upgrade);
+        upgrade = findViewById(R.id.upgrade);
         upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 upgradeToPro();
             }
         });
-        myJournal = (Button) findViewById(R.id.myJournal);
+        myJournal = findViewById(R.id.myJournal);
         myJournal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,7 +283,7 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
      * is passed to CardSelectionActivity as "spreadSelected".
      */
     public void addClickListenersSpreadType(final int spreadTypeChosen) {
-        buttonClicked = (Button) findViewById(spreadTypeChosen);
+        buttonClicked = findViewById(spreadTypeChosen);
         buttonClicked.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -158,7 +158,7 @@ public class JournalAdapter extends RecyclerView.Adapter<JournalAdapter.ViewHold
     }
     /**
      * Looks up the card's views once per inflated card. Each id must exist in journal_card_layout
-     * with the cast view type.
+     * with the view type of its field.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView journal_title;
@@ -174,15 +174,15 @@ public class JournalAdapter extends RecyclerView.Adapter<JournalAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            journal_id = (TextView) v.findViewById(R.id.journal_id);
-            journal_creation_time = (TextView) v.findViewById(R.id.journal_creation_time);
-            journal_title = (TextView) v.findViewById(R.id.journal_title);
-            no_of_cards = (TextView) v.findViewById(R.id.no_of_cards);
-            selected_cards = (TextView) v.findViewById(R.id.selected_cards);
-            visibility =(TextView) v.findViewById(R.id.visibility);
-            notes =(TextView) v.findViewById(R.id.notes);
-            journal_wrapper_layout = (LinearLayout) v.findViewById(R.id.journal_wrapper_layout);
-            deleteJournalEntry = (ImageView) v.findViewById(R.id.deleteJournalEntry);
+            journal_id = v.findViewById(R.id.journal_id);
+            journal_creation_time = v.findViewById(R.id.journal_creation_time);
+            journal_title = v.findViewById(R.id.journal_title);
+            no_of_cards = v.findViewById(R.id.no_of_cards);
+            selected_cards = v.findViewById(R.id.selected_cards);
+            visibility = v.findViewById(R.id.visibility);
+            notes = v.findViewById(R.id.notes);
+            journal_wrapper_layout = v.findViewById(R.id.journal_wrapper_layout);
+            deleteJournalEntry = v.findViewById(R.id.deleteJournalEntry);
 
 
 

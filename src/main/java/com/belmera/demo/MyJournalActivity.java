@@ -33,7 +33,7 @@ public class MyJournalActivity extends AppCompatActivity {
             RecyclerView.LayoutManager RecyclerViewLayoutManager;
             RecyclerView.Adapter RecyclerViewAdapter;
 
-            journalRecyclerView = (RecyclerView) findViewById(R.id.journal_recycler_view);
+            journalRecyclerView = findViewById(R.id.journal_recycler_view);
             journalRecyclerView.setHasFixedSize(false);
             RecyclerViewLayoutManager = new LinearLayoutManager(this);
 

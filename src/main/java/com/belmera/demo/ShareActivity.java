@@ -38,7 +38,7 @@ public class ShareActivity extends AppCompatActivity {
         TextView shareSubHeading = findViewById(R.id.share_subheading);
         shareSubHeading.setText("Share these beautiful messages with your friends & make the world a happier place.");
 
-        shareButton = (Button) findViewById(R.id.share_button);
+        shareButton = findViewById(R.id.share_button);
 
         // The analytics instance is assigned further down. This listener only reads it on click,
         // which comes after onCreate has finished.

@@ -55,17 +55,17 @@ public class UserSettingsActivity extends AppCompatActivity implements Purchases
         mAuth = FirebaseAuth.getInstance();
         user = mAuth.getCurrentUser();
 
-        loginLink = (TextView) findViewById(R.id.loginLink);
+        loginLink = findViewById(R.id.loginLink);
         // Hidden until retrieveUserDetails shows it for signed-out users, which is why this runs
         // before that call.
         loginLink.setVisibility(View.GONE);
 
-        showIfUser = (LinearLayout) findViewById(R.id.showIfUser);
-        contactLink = (TextView) findViewById(R.id.contactLink);
-        userNameTxt = (TextView) findViewById(R.id.userNameTxt);
-        emailTxt = (TextView) findViewById(R.id.emailTxt);
-        planNameTxt = (TextView) findViewById(R.id.planNameTxt);
-        logoutTxt = (TextView) findViewById(R.id.logoutTxt);
+        showIfUser = findViewById(R.id.showIfUser);
+        contactLink = findViewById(R.id.contactLink);
+        userNameTxt = findViewById(R.id.userNameTxt);
+        emailTxt = findViewById(R.id.emailTxt);
+        planNameTxt = findViewById(R.id.planNameTxt);
+        logoutTxt = findViewById(R.id.logoutTxt);
 
         // Needs the views found above, since it sets their text and visibility.
         retrieveUserDetails();
@@ -91,7 +91,7 @@ public class UserSettingsActivity extends AppCompatActivity implements Purchases
         });
 
         //Close settings
-        closeSettings = (ImageView) findViewById(R.id.closeSettings);
+        closeSettings = findViewById(R.id.closeSettings);
         closeSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class UserSettingsActivity extends AppCompatActivity implements Purchases
         });
 
         //Privacy Link
-        privacyLink = (TextView) findViewById(R.id.privacyLink);
+        privacyLink = findViewById(R.id.privacyLink);
         privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class UserSettingsActivity extends AppCompatActivity implements Purchases
         });
 
         //Share App
-        shareAppLink = (TextView) findViewById(R.id.shareAppLink);
+        shareAppLink = findViewById(R.id.shareAppLink);
         shareAppLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
