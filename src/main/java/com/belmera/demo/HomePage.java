@@ -251,19 +251,19 @@ public class HomePage extends AppCompatActivity implements PurchasesUpdatedListe
                                 if ("false".equals(readingData.get("visibility"))) {
                                     continue;
                                 }
-                                ReadingModel readingModelTest = new ReadingModel();
-                                readingModelTest.setJournalId(documentSnapshot.getId());
+                                ReadingModel readingModel = new ReadingModel();
+                                readingModel.setJournalId(documentSnapshot.getId());
                                 // Firestore returns whole numbers as Long, and this converts e.g.
                                 // 3L to 3. A missing noOfCards becomes "null", and parseInt throws
                                 // NumberFormatException.
-                                readingModelTest.setNoOfCards(Integer.parseInt(String.valueOf((Long) readingData.get("noOfCards"))));
-                                readingModelTest.setReadingName((String) readingData.get("readingName"));
-                                readingModelTest.setCardsSelected((ArrayList<String>) readingData.get("cardsSelected"));
-                                readingModelTest.setTimestamp((String) readingData.get("timestamp"));
-                                readingModelTest.setVisibility((String) readingData.get("visibility"));
-                                readingModelTest.setNotes((String) userData.get("notes"));
+                                readingModel.setNoOfCards(Integer.parseInt(String.valueOf((Long) readingData.get("noOfCards"))));
+                                readingModel.setReadingName((String) readingData.get("readingName"));
+                                readingModel.setCardsSelected((ArrayList<String>) readingData.get("cardsSelected"));
+                                readingModel.setTimestamp((String) readingData.get("timestamp"));
+                                readingModel.setVisibility((String) readingData.get("visibility"));
+                                readingModel.setNotes((String) userData.get("notes"));
 
-                                callReadings.add(readingModelTest);
+                                callReadings.add(readingModel);
                             }
                         } else {
                             Toast.makeText(HomePage.this, "Couldn't find readings", Toast.LENGTH_LONG).show();

@@ -32,9 +32,9 @@ public class SplashActivity extends Activity{
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        String whichFCM = FirebaseInstanceId.getInstance().getToken();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // Logs only whether a token exists, never the token itself.
-        Log.d("TOKEN", "Refreshed token: " + (whichFCM != null ? "received" : "null"));
+        Log.d("TOKEN", "Refreshed token: " + (token != null ? "received" : "null"));
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "splash");

@@ -161,10 +161,10 @@ public class UserDatabaseHandler {
      * With no signed-in user or no reading id, this only shows a toast. On a failed write the
      * error is only logged and the screen stays.
      */
-    public void addSingleNotesToReading(final Context appContext, String currentReadingIn, String addNotes, Bundle cardsSelected, final ReadingModel currentReadingObject){
+    public void addSingleNotesToReading(final Context appContext, String journalId, String addNotes, Bundle cardsSelected, final ReadingModel currentReadingObject){
         final FirebaseUser user = mAuth.getCurrentUser();
 
-        if(user != null && currentReadingIn != null){
+        if(user != null && journalId != null){
 
             Map<String, Object> reading = new HashMap<>();
             // Merge writes only this field and keeps the rest of the document. A null addNotes
@@ -172,14 +172,14 @@ public class UserDatabaseHandler {
             reading.put("notes", addNotes);
 
             // Merge the notes into the existing reading document
-            db.collection("users").document(user.getUid()).collection("readings").document(currentReadingIn).set(reading, SetOptions.merge())
+            db.collection("users").document(user.getUid()).collection("readings").document(journalId).set(reading, SetOptions.merge())
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Log.d("USER--", "notes successfully written!");
                             UserLocalStorageHandler userLocalStorageHandler = new UserLocalStorageHandler();
                             // Local readings are refreshed before navigating home.
-                            userLocalStorageHandler.updateReadingsOnLocalStorate(appContext);
+                            userLocalStorageHandler.updateReadingsOnLocalStorage(appContext);
                             goHome(appContext);
                         }
                     })
@@ -219,7 +219,7 @@ public class UserDatabaseHandler {
     public void deleteReading( final Context appContext, String readingID) {
         final FirebaseUser user = mAuth.getCurrentUser();
 
-        final DocumentReference sfDocRef = db.collection("users").document(user.getUid()).collection("readings").document(readingID);
+        final DocumentReference readingRef = db.collection("users").document(user.getUid()).collection("readings").document(readingID);
 
         // Readings are hidden rather than removed
         db.runTransaction(new Transaction.Function<Void>() {
@@ -228,7 +228,7 @@ public class UserDatabaseHandler {
 
                 // Firestore can re-run this function when the document changes concurrently, so
                 // the local refresh waits for the commit below.
-                transaction.update(sfDocRef,"readings.visibility", "false");
+                transaction.update(readingRef,"readings.visibility", "false");
                 return null;
             }
         }).addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -236,7 +236,7 @@ public class UserDatabaseHandler {
             public void onSuccess(Void aVoid) {
                 Log.d("User --", "Transaction success!");
                 UserLocalStorageHandler userLocalStorageHandler = new UserLocalStorageHandler();
-                userLocalStorageHandler.updateReadingsOnLocalStorate(appContext);
+                userLocalStorageHandler.updateReadingsOnLocalStorage(appContext);
             }
         })
                 .addOnFailureListener(new OnFailureListener() {
@@ -262,7 +262,7 @@ public class UserDatabaseHandler {
                         Log.d("CARD--", "Reading successfully saved! ");
 
                         UserLocalStorageHandler userLocalStorageHandler = new UserLocalStorageHandler();
-                        userLocalStorageHandler.updateReadingsOnLocalStorate(appContext);
+                        userLocalStorageHandler.updateReadingsOnLocalStorage(appContext);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {

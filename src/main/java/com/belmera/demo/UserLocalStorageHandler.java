@@ -49,7 +49,7 @@ public class UserLocalStorageHandler {
         }
     }
 
-    public void updateReadingsOnLocalStorate(Context context) {
+    public void updateReadingsOnLocalStorage(Context context) {
         List<ReadingModel> readingsList = new ArrayList();
         // Runs asynchronously and returns at once; the local file changes later, only if the query
         // succeeds.
@@ -112,7 +112,7 @@ public class UserLocalStorageHandler {
     public List<ReadingModel> getReadingsFromLocal(Context context) {
         // The refresh started here finishes after this method reads the file, so the result holds
         // the readings saved before this call.
-        updateReadingsOnLocalStorate(context);
+        updateReadingsOnLocalStorage(context);
         List<ReadingModel> readings = new ArrayList<>();
         try (FileInputStream fis = context.openFileInput(filename)) {
             Log.d("DATA -- ", fis.available() + "");
