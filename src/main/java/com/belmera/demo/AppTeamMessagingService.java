@@ -36,8 +36,6 @@ public class AppTeamMessagingService extends FirebaseMessagingService {
         Map<String, String> map = remoteMessage.getData();
         String title = map.get("title");
         String content = map.get("content");
-        String buttonText = map.get("buttonLabel");
-        String buttonTextUrl = map.get("buttonUrl");
 
         // The notification id comes from the current time in milliseconds, so each message gets
         // its own entry.

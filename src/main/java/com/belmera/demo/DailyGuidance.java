@@ -196,8 +196,6 @@ public class DailyGuidance extends AppCompatActivity {
      * not used.
      */
     public void changeDailyReadingMenu(MenuItem menuItem, Boolean dailyReading, Boolean saveBool, Calendar time) {
-        Boolean yesBool = true;
-        Boolean noBool = false;
         if (saveBool == true) {
             // apply() writes to disk asynchronously.
             settings.edit().putBoolean("dailyReading", dailyReading).apply();
@@ -206,21 +204,21 @@ public class DailyGuidance extends AppCompatActivity {
             if (dailyReading == true) {
                 menuItem.setTitle("Stop Daily Angelic Guidance");
 
-                changeLayouts(yesBool);
+                changeLayouts(true);
                 startNotifications(time);
             } else {
                 menuItem.setTitle("Start Daily Angelic Guidance");
 
-                changeLayouts(noBool);
+                changeLayouts(false);
                 stopNotifications(time);
             }
         } else {
             if (dailyReading == true) {
                 menuItem.setTitle("Stop Daily Angelic Guidance");
-                changeLayouts(yesBool);
+                changeLayouts(true);
             } else {
                 menuItem.setTitle("Start Daily Angelic Guidance");
-                changeLayouts(noBool);
+                changeLayouts(false);
             }
         }
     }

@@ -65,8 +65,7 @@ public class NotifyService extends Service {
                 .setSmallIcon(android.R.drawable.btn_star);
 
         // select activity to attach pending intent
-        Intent intent;
-        intent = new Intent(this, DailyGuidance.class);
+        Intent intent = new Intent(this, DailyGuidance.class);
         // mark that the activity was opened from the notification
         intent.putExtra("com.belmera.demo.fromNotification", true);
 
