@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Base64;
 import java.util.UUID;
 
-/** Jobs 8, 9, 10 and 13: sign up, log in (email or Google), reset the password, settings. */
+/** Sign up, log in (email or Google), reset the password, settings. */
 public class AccountTest extends AppTest {
     private final FirebaseAuth auth = FirebaseAuth.getInstance();
 

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Jobs 14 to 16: daily guidance, its notification and the change of the card of the day. */
+/** Daily guidance, its notification and the change of the card of the day. */
 public class DailyGuidanceTest extends AppTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private AlarmManager alarms;

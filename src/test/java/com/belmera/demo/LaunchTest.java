@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 1 and 2: the launch, and the home screen with the daily message. */
+/** The launch, and the home screen with the daily message. */
 public class LaunchTest extends AppTest {
     private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 

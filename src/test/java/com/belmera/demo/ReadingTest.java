@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3-7, 11 and 12: spreads, the card display and saving, rename, notes, journal, pricing. */
+/** Spreads, the card display and saving, rename, notes, journal, pricing. */
 public class ReadingTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 17 to 20: team messages, the old home screen, feedback and the share screen. */
+/** Team messages, the old home screen, feedback and the share screen. */
 public class ScreensTest extends AppTest {
 
     /** The push service's part: it hands a message to the app's messaging service. */
