@@ -1,10 +1,12 @@
 package com.belmera.demo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -13,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
  * counts are kept in the "rate_me_maybe" preferences.
  */
 public class RateMeMaybe {
-    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
     private final Activity mActivity;
     private int mLaunchesUntilFirst, mDaysUntilFirst, mLaunchesUntilNext, mDaysUntilNext;
     private String mDialogTitle, mDialogMessage, mPositiveBtn;
@@ -46,7 +47,7 @@ public class RateMeMaybe {
      * that prompt, against the "next" minimums.
      */
     public void run() {
-        final SharedPreferences prefs = mActivity.getSharedPreferences("rate_me_maybe", 0);
+        final SharedPreferences prefs = mActivity.getSharedPreferences("rate_me_maybe", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontShowAgain", false)) {
             return;
         }
@@ -57,7 +58,7 @@ public class RateMeMaybe {
         int launchesNeeded = prompted ? mLaunchesUntilNext : mLaunchesUntilFirst;
         int daysNeeded = prompted ? mDaysUntilNext : mDaysUntilFirst;
 
-        if (launches >= launchesNeeded && now - since >= daysNeeded * DAY_MILLIS) {
+        if (launches >= launchesNeeded && now - since >= daysNeeded * DateUtils.DAY_IN_MILLIS) {
             prefs.edit().putInt("launches", 0).putLong("since", now).putBoolean("prompted", true).apply();
             showDialog(prefs);
         } else {
